@@ -113,8 +113,11 @@ public final class Boot extends Applet implements Runnable, AppletStub {
 
         Color c = new Color(bgColor);
         parent.setBackground(c);
-        canvasGraphics.setColor(c);
-        canvasGraphics.fillRect(0,0,width(), height());
+        // The fill draws through a Graphics of its own, so the spinner's colours can't reach it.
+        Graphics fill = parent.getGraphics();
+        fill.setColor(c);
+        fill.fillRect(0,0,width(), height());
+        fill.dispose();
         super.paint(g);
     }
 
