@@ -1,0 +1,6 @@
+/* Stand-in for the net.dzzd 3D engine: only what the game calls. */
+package net.dzzd.access;
+
+public interface IDirectInput {
+    boolean isKey(int keyCode);
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the net.dzzd 3D engine: only what the game calls. */
+package net.dzzd.access;
+
+public interface ITimer {
+    /** Milliseconds. */
+    long getTime();
+}
