@@ -77,10 +77,13 @@ final class Render3D extends KeyAdapter implements IRender3D, IRender2D, IDirect
         g.setColor(Color.BLACK);
         g.fillRect(0, 0, image.getWidth(), image.getHeight());
         for (Object3D mesh : ((Scene3D) scene).meshes) {
+            Point3D[] view = new Point3D[mesh.world.length];
+            for (int i = 0; i < view.length; i++)
+                view[i] = toCamera(mesh.world[i]);
             g.setColor(Color.GREEN);
             for (int f = 0; f < mesh.faces.length; f += 3)
                 for (int i = 0; i < 3; i++)
-                    line(g, toCamera(mesh.world[mesh.faces[f + i]]), toCamera(mesh.world[mesh.faces[f + (i + 1) % 3]]));
+                    line(g, view[mesh.faces[f + i]], view[mesh.faces[f + (i + 1) % 3]]);
             Point3D p = toCamera(mesh.position);
             g.setColor(Color.YELLOW);
             if (p.z >= NEAR)
