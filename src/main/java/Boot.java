@@ -16,7 +16,7 @@ public final class Boot extends Applet implements Runnable, AppletStub {
     private int  bgColor;
     Container parent;
 
-    public boolean loaded;
+    public volatile boolean loaded;
     public Thread  loaderThread;
 	public Applet  applet;
 
@@ -64,13 +64,13 @@ public final class Boot extends Applet implements Runnable, AppletStub {
 
 				long lNow = System.currentTimeMillis();
 				long lDelay = lNow - lTime;
-				lTime = lNow;
 				// This pads each frame to about 20 ms; the extra 1 ms sleep still runs when
 				// drawing took longer.
 				if(lDelay < 20)
 					Thread.sleep(20-lDelay);
 
 				Thread.sleep(1);
+				lTime = System.currentTimeMillis();
             }
         } catch (InterruptedException e) {}
     }

@@ -19,7 +19,7 @@ public class MainGame implements Runnable {
 
 	public ITimer    	timer;
 
-	boolean mustRun;
+	volatile boolean mustRun;
 
 
 
