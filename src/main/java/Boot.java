@@ -51,14 +51,14 @@ public final class Boot extends Applet implements Runnable, AppletStub {
                     canvasGraphics.setColor(new Color((165 + (k>>1))<<8 | (75+k) | (0xFF <<16)));
                     // Each segment trails the previous by 1.1 degrees, so the 180 segments span
                     // about 198 degrees. The ring advances 6 degrees per frame.
-                    double radians = ((rotation-((double)k*1.1)) * Math.PI)  / 180;
+                    double radians = ((rotation-k*1.1) * Math.PI)  / 180;
                     double xCos = Math.cos(radians);
                     double ySin = Math.sin(radians);
                     canvasGraphics.drawLine(
-                        centerX + (int)(xCos*(double)8.0),
-                        centerY + (int)(ySin*(double)8.0),
-                        centerX + (int)(xCos*(double)12.0),
-                        centerY + (int)(ySin*(double)12.0));
+                        centerX + (int)(xCos*8.0),
+                        centerY + (int)(ySin*8.0),
+                        centerX + (int)(xCos*12.0),
+                        centerY + (int)(ySin*12.0));
                 }
                 rotation += 6;
 
@@ -135,7 +135,7 @@ public final class Boot extends Applet implements Runnable, AppletStub {
 				// spinner never stops.
 				Thread.sleep(2000);
                 applet = (Applet)Class.forName(name).newInstance();
-                applet.setStub((AppletStub)Boot.this);
+                applet.setStub(Boot.this);
                 applet.setSize(width(), height());
                 applet.init();
                 parent.add(applet);

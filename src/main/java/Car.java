@@ -191,7 +191,7 @@ public class Car {
 		tmp2.sub(toSource);
 		double actualStrength = tmp2.norm();
 		
-		tmp2.mul(((double)strength)/actualStrength - 1);
+		tmp2.mul(strength/actualStrength - 1);
 		tmp2.mul(0.3);
 		fromDest.add(tmp2);
 		toDest.sub(tmp2);

@@ -87,7 +87,7 @@ public final class Road  extends DzzDApplet
 		IRender3D render = DzzD.newRender3D(getClass(), "SOFT", null);
 		
 		
-		((IScene3DObject)scene.getLight3DById(0)).getRotation().set(-0.8, 0.5, 0);
+		scene.getLight3DById(0).getRotation().set(-0.8, 0.5, 0);
 
 
 		((IRender2D)render).setSize(getWidth(), getHeight());
