@@ -6,7 +6,6 @@ import net.dzzd.access.IDirectInput;
 import net.dzzd.access.IMesh3D;
 import net.dzzd.access.IPoint3D;
 import net.dzzd.access.IScene3D;
-import net.dzzd.access.IScene3DObject;
 import net.dzzd.access.ISolidSphere3D;
 
 /**

@@ -1,4 +1,3 @@
-import java.awt.Container;
 import java.awt.Graphics;
 
 import net.dzzd.DzzD;
@@ -7,10 +6,8 @@ import net.dzzd.access.ICamera3D;
 import net.dzzd.access.IMesh3D;
 import net.dzzd.access.IRender2D;
 import net.dzzd.access.IRender3D;
-import net.dzzd.access.IScene;
 import net.dzzd.access.IScene3D;
 import net.dzzd.access.IScene3DLoader;
-import net.dzzd.access.IScene3DObject;
 
 /**
  * The applet loads three 3DS files into one scene, blocking in init until they are done, then
@@ -59,7 +56,6 @@ public final class Road  extends DzzDApplet
 
 
 
-		int excludeWord = 0;	
 		IScene3D scene = DzzD.newScene3D();
 		scene.setScene3DLoader(sceneLoaderRoad);
 		scene.setScene3DLoader(sceneLoaderCar);

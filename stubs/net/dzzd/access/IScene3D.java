@@ -1,7 +1,7 @@
 /* Stand-in for the net.dzzd 3D engine: only what the game calls. */
 package net.dzzd.access;
 
-public interface IScene3D extends IScene {
+public interface IScene3D {
     void setScene3DLoader(IScene3DLoader loader);
     void updateMonitoredSceneObjects();
     int getNbMonitoredSceneObject();

@@ -1,6 +1,0 @@
-/* Stand-in for the net.dzzd 3D engine: only what the game calls. */
-package net.dzzd.access;
-
-/** The base type of scenes. */
-public interface IScene {
-}
