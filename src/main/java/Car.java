@@ -181,16 +181,16 @@ public class Car {
 
 	/**
 	 * This moves both destinations along the source line by 30% of the length error each, so each
-	 * call closes 60% of the error. Example: sources 40 apart with strength 30 move each end 3
+	 * call closes 60% of the error. Example: sources 40 apart with distance 30 move each end 3
 	 * inward. The sources must not coincide, because their distance is the divisor.
 	 */
-	private void setDistance(IPoint3D fromSource, IPoint3D toSource, IPoint3D fromDest, IPoint3D toDest, double strength) {
+	private void setDistance(IPoint3D fromSource, IPoint3D toSource, IPoint3D fromDest, IPoint3D toDest, double distance) {
 
 		tmp2.copy(fromSource);
 		tmp2.sub(toSource);
-		double actualStrength = tmp2.norm();
+		double actualDistance = tmp2.norm();
 		
-		tmp2.mul(strength/actualStrength - 1);
+		tmp2.mul(distance/actualDistance - 1);
 		tmp2.mul(0.3);
 		fromDest.add(tmp2);
 		toDest.sub(tmp2);
